@@ -17,6 +17,7 @@ public class AxeFx2IRSysex
      * */
     public AxeFx2IRSysex() {
         IR_wav_bits = 32;
+        IR_Data = new int[0];
     }    
     /**
      * Main Constructor, reading data from sysex file.

@@ -12,6 +12,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import com.github.psambit9791.wavfile.WavFile;
+
 public class FirstGUI extends JFrame
 {
     private static final String Button_Input_Text  = "Set Input Folder";
@@ -211,14 +213,11 @@ public class FirstGUI extends JFrame
                   catch (Throwable except)
                   {
                       // Any parse failure falls back to the default object, whose data array is
-                      // null, so getDataWAV().length below throws and the file is skipped only
-                      // because nothing catches it here.
+                      // empty, so an empty wav file is written and the batch goes on.
                       Sysex_File=new AxeFx2IRSysex();
                   }
-                  // Match is case-sensitive while the filter is not, so a name ending in ".SYX"
-                  // gives -1 and substring throws.
-                  int len = fold.lastIndexOf(".syx");
-                  String wav = fold.substring(0,len) + ".wav";
+                  int len = list[i].length() - ".syx".length();
+                  String wav = Folder_Output.getPath() + File.separator + list[i].substring(0,len) + ".wav";
                   File WAVFile = new File(wav);
                   int SampleRate = 48000;
                   // One frame per sample since the file is mono; a valid sysex gives 2040 frames,

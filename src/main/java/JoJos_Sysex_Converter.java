@@ -16,6 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
+import com.github.psambit9791.wavfile.WavFile;
+
 public class JoJos_Sysex_Converter extends JFrame {
 
 	// Constants Selection Strings:
