@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -35,11 +36,15 @@ class SyxTestSupport {
     }
 
     static AbstractButton button(Container root, String textStart) {
+        return (AbstractButton) find(root,
+                c -> c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(textStart));
+    }
+
+    private static Component find(Container root, Predicate<Component> wanted) {
         for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && ((AbstractButton) c).getText().startsWith(textStart))
-                return (AbstractButton) c;
+            if (wanted.test(c)) return c;
             if (c instanceof Container) {
-                AbstractButton found = button((Container) c, textStart);
+                Component found = find((Container) c, wanted);
                 if (found != null) return found;
             }
         }
@@ -69,20 +74,9 @@ class SyxTestSupport {
     private static JFileChooser showingChooser() {
         for (Window w : Window.getWindows())
             if (w.isShowing()) {
-                JFileChooser found = findChooser(w);
-                if (found != null) return found;
+                Component found = find(w, c -> c instanceof JFileChooser);
+                if (found != null) return (JFileChooser) found;
             }
-        return null;
-    }
-
-    private static JFileChooser findChooser(Container root) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JFileChooser) return (JFileChooser) c;
-            if (c instanceof Container) {
-                JFileChooser found = findChooser((Container) c);
-                if (found != null) return found;
-            }
-        }
         return null;
     }
 
