@@ -214,6 +214,7 @@ public class FirstGUI extends JFrame
                   {
                       // Any parse failure falls back to the default object, whose data array is
                       // empty, so an empty wav file is written and the batch goes on.
+                      System.err.println(fold + ": " + except);
                       Sysex_File=new AxeFx2IRSysex();
                   }
                   int len = list[i].length() - ".syx".length();

@@ -394,6 +394,7 @@ public class JoJos_Sysex_Converter extends JFrame {
 					} catch (Throwable e2) {
 						// A file that fails to parse still produces an output file, built from the
 						// empty sysex object, so one bad file never stops the rest of the batch.
+						System.err.println(fName + ": " + e2);
 						IRsysex = new AxeFx2IRSysex();
 					}
 					
