@@ -78,7 +78,7 @@ public class AxeFx2IRSysex
                 bs_name[2] = (byte)(num_name[j] >> 16);
                 bs_name[1] = (byte)(num_name[j] >> 8);
                 bs_name[0] = (byte)(num_name[j]);
-                IR_Name = IR_Name + (new String(bs_name));
+                IR_Name = IR_Name + new String(bs_name);
                 }              
                 // Remove trailing zeros from name.
                 int n = IR_Name.indexOf('\u0000');
@@ -103,7 +103,7 @@ public class AxeFx2IRSysex
             double avg = 0.0;
             for(i = 0; i < SAMPLE_SIZE; i += 1)
             {            
-                double u = (double)(IR_Data[i]) / (double)(2147483648.0);
+                double u = IR_Data[i] / 2147483648.0;
                 u = Math.pow(u, 2.0);
                 avg = avg + u;
             }

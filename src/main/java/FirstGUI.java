@@ -223,7 +223,7 @@ public class FirstGUI extends JFrame
                   int SampleRate = 48000;
                   // One frame per sample since the file is mono; a valid sysex gives 2040 frames,
                   // about 42.5 ms at 48000 Hz.
-                  long NumFrames = (Sysex_File.getDataWAV()).length;
+                  long NumFrames = Sysex_File.getDataWAV().length;
                   try
                   {
                       // Existing wav files with the same base name are written over.

@@ -349,7 +349,7 @@ public class JoJos_Sysex_Converter extends JFrame {
 				String Path_Input = "";
 				// Get current SYX-folder as String:
 				try {
-					Path_Input = (Folder_Input.getCanonicalPath());
+					Path_Input = Folder_Input.getCanonicalPath();
 				} catch (IOException eFolder) {
 					System.out.println("Problem with Folder: " + eFolder);
 				}
@@ -357,7 +357,7 @@ public class JoJos_Sysex_Converter extends JFrame {
 				String Path_Output = "";
 				// Get current WAV-folder as String:
 				try {
-					Path_Output = (Folder_Output.getCanonicalPath());
+					Path_Output = Folder_Output.getCanonicalPath();
 				} catch (IOException eFolder) {
 					System.out.println("Problem with Folder: " + eFolder);
 				}
