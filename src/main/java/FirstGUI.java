@@ -192,7 +192,7 @@ public class FirstGUI extends JFrame
                 }                         /*path of sysex files folder*/
               String[] list;
               File myfile;
-              String fold;
+              String filePath;
               
               // list is null when Folder_Input is not a readable directory, so the loop below
               // would then throw NullPointerException; an empty folder gives zero iterations and
@@ -200,8 +200,8 @@ public class FirstGUI extends JFrame
               list = Folder_Input.list(filter);                   /*names of files in path, which ended with .syx*/
               for(int i = 0; i < list.length; i+=1)     
               {      
-                  fold = fol + File.separator + list[i];            /*path of one file*/
-                  myfile=new File(fold);                        /*.syx file which is processing*/
+                  filePath = fol + File.separator + list[i];            /*path of one file*/
+                  myfile=new File(filePath);                        /*.syx file which is processing*/
                   /* File object, NUM of bits, format: 0 - detect, 1 - float, 2 - fixed*/
                   AxeFx2IRSysex Sysex_File;
                   try
@@ -214,7 +214,7 @@ public class FirstGUI extends JFrame
                   {
                       // Any parse failure falls back to the default object, whose data array is
                       // empty, so an empty wav file is written and the batch goes on.
-                      System.err.println(fold + ": " + except);
+                      System.err.println(filePath + ": " + except);
                       Sysex_File=new AxeFx2IRSysex();
                   }
                   int len = list[i].length() - ".syx".length();

@@ -426,9 +426,9 @@ public class JoJos_Sysex_Converter extends JFrame {
 						// length.
 						myWavFile.writeFrames(IRsysex.getDataWAV(), (int)frameCount);
 						myWavFile.close();
-					} catch (Exception Exception) {
+					} catch (Exception eWav) {
 						System.out.println("Write .wav file Problem!!!");
-						System.err.println(Exception);
+						System.err.println(eWav);
 					}
 					
 				}// End for-loop
